@@ -13,7 +13,8 @@ public class AsyncClient {
 
 	public static void get(Context context, String url, AsyncRequestParams params,
 			AsyncResponseHandler responseHandler) {
-		client.get(context, BASE_URL + url, params, responseHandler);
+		// 系统属性solrevia.icon.server可以把图标服务器指向别处（如本机的替身服务器）
+		client.get(context, System.getProperty("solrevia.icon.server", BASE_URL) + url, params, responseHandler);
 	}
 
 }
