@@ -106,13 +106,13 @@ public class SwitchButton7 extends View {
 
 		if (null != onSwitchChangedListener && mStatus == SWITCH_OFF) {
 			SliderAnimation slidOff = new SliderAnimation(40, 0);
-			new Thread(slidOff).start();
 			onSwitchChangedListener.onSwicthChanged(this, mStatus);
+			new Thread(slidOff).start();
 
 		} else if(null != onSwitchChangedListener && SWITCH_ON == mStatus){
 			SliderAnimation slidOn = new SliderAnimation(0, 40);
-			new Thread(slidOn).start();
 			onSwitchChangedListener.onSwicthChanged(this, mStatus);
+			new Thread(slidOn).start();
 		}
 	}
 
@@ -134,11 +134,12 @@ public class SwitchButton7 extends View {
 				endX = 0;
 			}
 			SliderAnimation sliding = new SliderAnimation(startX, endX);
-			new Thread(sliding).start();
 
+			/** 先通知监听，滑动线程启动后会改写mStatus */
 			if (null != onSwitchChangedListener) {
 				onSwitchChangedListener.onSwicthChanged(this, mStatus);
 			}
+			new Thread(sliding).start();
 			break;
 		default:
 			break;
