@@ -67,9 +67,6 @@ public class GuideTwoActivity extends Activity {
 		tvR1.setText(SolreviaMethod.getNameByPackage(this, SolreviaCore.getHelperButtonR1(this)));
 		tvR2.setText(SolreviaMethod.getNameByPackage(this, SolreviaCore.getHelperButtonR2(this)));
 
-		// The stored flag sets the full or dimmed state before the switch shows it, so the slots
-		// and the switch agree on entry.
-		changeHelperStatus(SolreviaCore.getHelperButton(this));
 		switchButton.setStatus(SolreviaCore.getHelperButton(this));
 		switchButton.setOnSwitchChangedListener(new SwitchButton7.OnSwitchChangedListener() {
 
@@ -122,6 +119,9 @@ public class GuideTwoActivity extends Activity {
 				startActivityForResult(new Intent(GuideTwoActivity.this, ApplicationsBackActivity.class), 996);
 			}
 		});
+		// The stored flag sets the full or dimmed state, so the slots and the switch agree on entry.
+		// It runs after the slots got their click listeners, which would make them clickable again.
+		changeHelperStatus(SolreviaCore.getHelperButton(this));
 	}
 
 	private void changeHelperStatus(boolean isStatus) {
