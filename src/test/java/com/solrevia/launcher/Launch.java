@@ -13,9 +13,11 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 
 import com.solrevia.launcher.extra.SQLHelper;
 import com.solrevia.launcher.http.AsyncIconManager;
+import com.solrevia.launcher.model.ApplicationEntity;
 
 import java.lang.reflect.Field;
 
@@ -87,6 +89,21 @@ public final class Launch {
         return open(started.intent);
     }
 
+    /** Taps the view that opens the app picker, taps packageName's row there, returns to caller; gives the request code. */
+    public static int pickApp(Activity caller, int id, String packageName) {
+        tap(caller, id);
+        int requestCode = shadowOf(caller).peekNextStartedActivityForResult().requestCode;
+        Activity picker = pick(caller);
+        ListView list = picker.findViewById(R.id.app_listview);
+        for (int i = 0; i < list.getCount(); i++) {
+            if (((ApplicationEntity) list.getItemAtPosition(i)).getAppName().equals(packageName)) {
+                shadowOf(list).performItemClick(i);
+            }
+        }
+        returnResult(caller, picker);
+        return requestCode;
+    }
+
     public static void returnResult(Activity caller, Activity callee) {
         shadowOf(caller).receiveResult(callee.getIntent(), shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
         idle();
@@ -106,6 +123,11 @@ public final class Launch {
         long now = SystemClock.uptimeMillis();
         view(activity, id).onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
         idle();
+        try {
+            Thread.sleep(250); // the switch's slide runs on its own thread; a finger is no faster
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** A finger moving from (x1, y1) to (x2, y2) in 100 ms. */
