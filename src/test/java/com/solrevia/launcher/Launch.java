@@ -11,9 +11,11 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.solrevia.launcher.extra.SQLHelper;
 import com.solrevia.launcher.http.AsyncIconManager;
@@ -95,11 +97,7 @@ public final class Launch {
         int requestCode = shadowOf(caller).peekNextStartedActivityForResult().requestCode;
         Activity picker = pick(caller);
         ListView list = picker.findViewById(R.id.app_listview);
-        for (int i = 0; i < list.getCount(); i++) {
-            if (((ApplicationEntity) list.getItemAtPosition(i)).getAppName().equals(packageName)) {
-                shadowOf(list).performItemClick(i);
-            }
-        }
+        shadowOf(list).performItemClick(position(list, packageName));
         returnResult(caller, picker);
         return requestCode;
     }
@@ -109,7 +107,26 @@ public final class Launch {
         idle();
     }
 
-    public static <T extends View> T view(Activity activity, int id) {
+    /** The row of packageName in a list of ApplicationEntity; -1 when it is not there. */
+    public static int position(ListView list, String packageName) {
+        for (int i = 0; i < list.getCount(); i++) {
+            if (((ApplicationEntity) list.getItemAtPosition(i)).getAppName().equals(packageName)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) view(activity, id)).getText().toString();
+    }
+
+    public static void key(Activity activity, int keyCode) {
+        activity.onKeyDown(keyCode, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        idle();
+    }
+
+        public static <T extends View> T view(Activity activity, int id) {
         return activity.findViewById(id);
     }
 

@@ -51,7 +51,7 @@ public class AppListTest {
 
     private static void tapRow(Activity activity, String name) {
         ListView view = activity.findViewById(R.id.applications_listview);
-        view.getAdapter().getView(names(activity).indexOf(name), null, view).performClick();
+        view.getAdapter().getView(position(view, name), null, view).performClick();
         idle();
     }
 
@@ -114,7 +114,7 @@ public class AppListTest {
         assertTrue(list.isFinishing());
         assertEquals(R.anim.push_right_in, shadowOf(list).getPendingTransitionEnterAnimationResourceId());
         Activity again = open(new Intent(app(), ApplicationsActivity.class));
-        again.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        key(again, KeyEvent.KEYCODE_BACK);
         assertTrue(again.isFinishing());
     }
 
@@ -123,11 +123,7 @@ public class AppListTest {
         Activity picker = open(new Intent(app(), ApplicationsBackActivity.class));
         ListView view = picker.findViewById(R.id.app_listview);
         assertEquals(3, view.getCount());
-        int beta = 0;
-        while (!((ApplicationEntity) view.getItemAtPosition(beta)).getAppName().equals("com.example.beta")) {
-            beta++;
-        }
-        shadowOf(view).performItemClick(beta);
+        shadowOf(view).performItemClick(position(view, "com.example.beta"));
         assertTrue(picker.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         assertEquals("Beta", shadowOf(picker).getResultIntent().getStringExtra("name"));

@@ -6,7 +6,6 @@ import static org.junit.Assert.*;
 import android.app.Activity;
 import android.os.Build;
 import android.view.View;
-import android.widget.TextView;
 
 import com.solrevia.launcher.R;
 import com.solrevia.launcher.core.SolreviaCore;
@@ -23,10 +22,6 @@ public class GuideTest {
     public void setUp() throws Exception {
         resetSingletons();
         install("com.example.notes", "Notes", false);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) view(activity, id)).getText().toString();
     }
 
     @Test

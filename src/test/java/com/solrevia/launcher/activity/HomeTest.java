@@ -61,10 +61,6 @@ public class HomeTest {
         install("com.example.notes", "Notes", false);
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) view(activity, id)).getText().toString();
-    }
-
     private static boolean shows(Drawable drawable, int resId) {
         Bitmap expected = ((BitmapDrawable) app().getDrawable(resId)).getBitmap();
         return ((BitmapDrawable) drawable).getBitmap().sameAs(expected);
@@ -191,7 +187,7 @@ public class HomeTest {
         assertTrue(mine.isFinishing());
         assertEquals(R.anim.push_left_in, shadowOf(mine).getPendingTransitionEnterAnimationResourceId());
         Activity again = open(new Intent(app(), MineActivity.class));
-        again.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        key(again, KeyEvent.KEYCODE_BACK);
         assertTrue(again.isFinishing());
     }
 
@@ -212,10 +208,10 @@ public class HomeTest {
         menu().getContentView().findViewById(R.id.main_menu_style_setting).performClick();
         assertEquals(9999, shadowOf(home).getNextStartedActivityForResult().requestCode);
         assertEquals(View.VISIBLE, helper.getVisibility());
-        home.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        key(home, KeyEvent.KEYCODE_MENU);
         menu().getContentView().findViewById(R.id.main_menu_home_setting).performClick();
         assertEquals(LauncherSettingActivity.class.getName(), started().getComponent().getClassName());
-        home.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        key(home, KeyEvent.KEYCODE_MENU);
         menu().getContentView().findViewById(R.id.main_menu_system_setting).performClick();
         assertEquals("com.android.settings", started().getComponent().getPackageName());
         assertFalse(menu().isShowing());

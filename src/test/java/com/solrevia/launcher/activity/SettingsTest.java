@@ -12,7 +12,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.solrevia.launcher.R;
 import com.solrevia.launcher.core.SolreviaCore;
@@ -44,13 +43,9 @@ public class SettingsTest {
 
     /** Opens a row of the home menu (MENU key) and the screen it starts. */
     private Activity menuRow(int row) {
-        home.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        key(home, KeyEvent.KEYCODE_MENU);
         shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(row).performClick();
         return row == R.id.main_menu_style_setting ? pick(home) : next();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) view(activity, id)).getText().toString();
     }
 
     @Test
@@ -102,7 +97,7 @@ public class SettingsTest {
         toggle(settings, R.id.setting_launcher_update_switch);
         tap(settings, R.id.launcher_settings_update_tv_self);
         assertEquals(UpdateIconActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
-        settings.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        key(settings, KeyEvent.KEYCODE_BACK);
         assertTrue(settings.isFinishing());
     }
 

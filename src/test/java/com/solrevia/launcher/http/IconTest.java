@@ -17,7 +17,6 @@ import android.view.KeyEvent;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import com.solrevia.android.http.AsyncRequestParams;
 import com.solrevia.android.http.AsyncResponseHandler;
@@ -27,7 +26,6 @@ import com.solrevia.launcher.activity.UpdateIconActivity;
 import com.solrevia.launcher.core.SolreviaCore;
 import com.solrevia.launcher.core.SolreviaIcon;
 import com.solrevia.launcher.core.SolreviaMethod;
-import com.solrevia.launcher.model.ApplicationEntity;
 
 import iconserver.IconServer;
 
@@ -133,11 +131,7 @@ public class IconTest {
         await(() -> cached("com.example.alpha").isFile());
         list = open(new Intent(app(), ApplicationsActivity.class));
         ListView view = list.findViewById(R.id.applications_listview);
-        int row = 0;
-        while (!((ApplicationEntity) view.getItemAtPosition(row)).getAppName().equals("com.example.alpha")) {
-            row++;
-        }
-        ImageView icon = view.getAdapter().getView(row, null, view).findViewById(R.id.app_icon);
+        ImageView icon = view.getAdapter().getView(position(view, "com.example.alpha"), null, view).findViewById(R.id.app_icon);
         assertEquals(Color.GREEN, ((BitmapDrawable) icon.getDrawable()).getBitmap().getPixel(8, 8));
     }
 
@@ -155,8 +149,8 @@ public class IconTest {
         assertTrue(cached("com.example.alpha").isFile());
         assertFalse(cached("com.example.beta").exists());
         assertFalse(cached("com.android.camera2").exists());
-        assertEquals("图标更新完成，共3个", ((TextView) update.findViewById(R.id.update_icon_title)).getText().toString());
-        update.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals("图标更新完成，共3个", text(update, R.id.update_icon_title));
+        key(update, KeyEvent.KEYCODE_BACK);
         assertTrue(update.isFinishing());
         assertEquals(R.anim.push_down_in, shadowOf(update).getPendingTransitionEnterAnimationResourceId());
     }
@@ -177,8 +171,9 @@ public class IconTest {
     }
 
     @Test
-    public void md5NameIsStableForOneNameAndDiffersForTwo() {
+    public void cacheNamesAreStableMd5sAndRandomStringsAreThirteenLetters() {
         assertEquals(SolreviaMethod.getMD5("com.example.alpha"), SolreviaMethod.getMD5("com.example.alpha"));
         assertNotEquals(SolreviaMethod.getMD5("com.example.alpha"), SolreviaMethod.getMD5("com.example.beta"));
+        assertTrue(SolreviaMethod.getRandomString().matches("[a-i]{13}"));
     }
 }
