@@ -1,6 +1,7 @@
 package com.solrevia.launcher;
 
 import static com.solrevia.launcher.Launch.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -8,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.BatteryManager;
 import android.os.Environment;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -25,8 +27,9 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * The README's start: the launcher started from its launch intent under Robolectric, with the icon
- * server stand-in running. -Dtaps=id,id,... taps those views one after another, following each
- * screen the app opens. It prints the screen it lands on and writes target/screen.png.
+ * server stand-in running. -Dtaps=id,id,... taps those views one after another (MENU presses the
+ * menu key), following each screen the app opens. It prints the screen it lands on and writes
+ * target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,8 +44,12 @@ public class LauncherStart {
         app().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 80));
         Activity screen = Launch.start();
         for (String id : System.getProperty("taps", "").split(",")) {
-            if (!id.isEmpty()) {
-                tap(screen, screen.getResources().getIdentifier(id, "id", screen.getPackageName()));
+            if (id.equals("MENU")) {
+                key(screen, KeyEvent.KEYCODE_MENU);
+            } else if (!id.isEmpty()) {
+                int viewId = screen.getResources().getIdentifier(id, "id", screen.getPackageName());
+                View target = screen.findViewById(viewId); // else a view of the menu popup
+                (target != null ? target : shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(viewId)).performClick();
                 Activity opened = next();
                 screen = opened != null ? opened : screen;
             }

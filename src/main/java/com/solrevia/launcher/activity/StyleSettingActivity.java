@@ -54,10 +54,12 @@ public class StyleSettingActivity extends Activity {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == CODE_IMAGE && resultCode == RESULT_OK && data != null) {
 			Cursor cursor = getContentResolver().query(data.getData(), new String[] { MediaStore.Images.Media.DATA }, null, null, null);
-			if (cursor != null && cursor.moveToFirst()) {
-				SolreviaCore.setFileWallpaper(this, cursor.getString(0));
+			if (cursor != null) {
+				if (cursor.moveToFirst()) {
+					SolreviaCore.setFileWallpaper(this, cursor.getString(0));
+					finish();
+				}
 				cursor.close();
-				finish();
 			}
 		}
 	}
