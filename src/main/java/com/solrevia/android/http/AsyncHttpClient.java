@@ -23,7 +23,7 @@ public class AsyncHttpClient {
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
 
     public void get(Context context, String url, AsyncRequestParams params, AsyncResponseListener listener) {
-        String query = params == null ? "" : params.getParamString();
+        String query = params.getParamString();
         final AsyncRequestHolder holder = new AsyncRequestHolder(new HttpGet(query.length() == 0 ? url : url + "?" + query), listener);
         executor.execute(new Runnable() {
             @Override

@@ -29,7 +29,6 @@ import com.solrevia.launcher.core.SolreviaMethod;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.Collections;
 import java.util.Locale;
 
