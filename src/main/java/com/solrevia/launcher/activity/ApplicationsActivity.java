@@ -151,10 +151,10 @@ public class ApplicationsActivity extends Activity implements View.OnTouchListen
             @Override
             public void onSwicthChanged(SwitchButton7 obj, int status) {
                 if (status == 1) {
-                    initialiseALLAPPs();
                     if (SolreviaCore.getModeDelete(getApplicationContext())) {
                         switchButton1.setStatus(false);
                     }
+                    initialiseALLAPPs();
                 } else {
                     initialiseHideAPPs();
                 }

@@ -91,10 +91,14 @@ public class AppListTest {
 
     @Test
     public void deleteAndHideSwitchesTurnEachOtherOff() {
+        toggle(list, R.id.application_btn_hide_switch);
+        tapRow(list, "com.example.beta");
+        toggle(list, R.id.application_btn_hide_switch);
         toggle(list, R.id.application_btn_switch);
         toggle(list, R.id.application_btn_hide_switch);
         assertTrue(SolreviaCore.getModeHide(app()));
         assertFalse(SolreviaCore.getModeDelete(app()));
+        assertTrue(names(list).contains("com.example.beta"));
         toggle(list, R.id.application_btn_switch);
         assertTrue(SolreviaCore.getModeDelete(app()));
         assertFalse(SolreviaCore.getModeHide(app()));
