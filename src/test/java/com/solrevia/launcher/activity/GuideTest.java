@@ -4,6 +4,7 @@ import static com.solrevia.launcher.Launch.*;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Build;
 import android.view.View;
 
@@ -49,7 +50,7 @@ public class GuideTest {
 
     @Test
     public void guideOneStoresThePickedSwipeAppsAndKeepsThemOnBack() {
-        Activity one = open(new android.content.Intent(app(), GuideOneActivity.class));
+        Activity one = open(new Intent(app(), GuideOneActivity.class));
         assertEquals("拨号", text(one, R.id.guide_one_up_name));
         assertEquals("无", text(one, R.id.guide_one_down_name));
         assertEquals(998, pickApp(one, R.id.guide_one_down_name, "com.example.notes"));
@@ -64,7 +65,7 @@ public class GuideTest {
 
     @Test
     public void guideTwoFillsEachHelperSlotAndItsSwitchDimsThem() {
-        Activity two = open(new android.content.Intent(app(), GuideTwoActivity.class));
+        Activity two = open(new Intent(app(), GuideTwoActivity.class));
         View l1 = view(two, R.id.guide_two_app_one_name);
         assertEquals(0.1f, l1.getAlpha(), 0.001f);
         assertFalse(l1.isClickable());
@@ -85,7 +86,7 @@ public class GuideTest {
 
     @Test
     public void guideThreeIconUpdateOffForcesAutoUpdateOffAndDimsIt() {
-        Activity three = open(new android.content.Intent(app(), GuideThreeActivity.class));
+        Activity three = open(new Intent(app(), GuideThreeActivity.class));
         toggle(three, R.id.guide_update_auto_switch);
         assertTrue(SolreviaCore.getUpdateIconsAuto(app()));
         toggle(three, R.id.guide_update_switch);
