@@ -56,8 +56,13 @@ public class ApplicationsActivity extends Activity implements View.OnTouchListen
         mGestureDetector.setIsLongpressEnabled(true);
         findViewById(R.id.applications_layout).setOnTouchListener(this);
         // This must run before initialiseDatas. The list is filled while the adapter is still
-        // null, so the notify step inside is skipped on this first call.
-        initialiseHideAPPs();
+        // null, so the notify step inside is skipped on this first call. A stored hide mode lists
+        // every app, as the hide switch will show.
+        if (SolreviaCore.getModeHide(this)) {
+            initialiseALLAPPs();
+        } else {
+            initialiseHideAPPs();
+        }
         initialiseDatas();
     }
 
@@ -260,8 +265,13 @@ public class ApplicationsActivity extends Activity implements View.OnTouchListen
     class InstalledReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Every add or remove broadcast rebuilds the list with hidden apps left out.
-            initialiseHideAPPs();
+            // Every add or remove broadcast rebuilds the list, with hidden apps left out unless the
+            // hide switch is on.
+            if (SolreviaCore.getModeHide(context)) {
+                initialiseALLAPPs();
+            } else {
+                initialiseHideAPPs();
+            }
         }
     }
 

@@ -50,9 +50,6 @@ public class GuideThreeActivity extends Activity {
                 finish();
             }
         });
-        // Applies the enabled or dimmed look from the stored update setting before any switch is
-        // touched.
-        changeUpdateStatus(SolreviaCore.getUpdateIcons(this));
         switchButton1.setStatus(SolreviaCore.getUpdateIcons(this));
         switchButton1.setOnSwitchChangedListener(new SwitchButton7.OnSwitchChangedListener() {
             @Override
@@ -70,6 +67,9 @@ public class GuideThreeActivity extends Activity {
                 SolreviaCore.setUpdateIconsAuto(getApplicationContext(), status == 1);
             }
         });
+        // Applies the enabled or dimmed look from the stored update setting before any switch is
+        // touched, after the auto switch took its stored state, so updates stored off force it off.
+        changeUpdateStatus(SolreviaCore.getUpdateIcons(this));
     }
 
     /**

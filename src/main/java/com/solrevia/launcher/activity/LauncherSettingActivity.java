@@ -86,7 +86,6 @@ public class LauncherSettingActivity extends Activity implements View.OnClickLis
 		// makes a view clickable again and would undo the disabled state.
 		updateTextView.setOnClickListener(this);
 		// 设置swith
-		changeUpdateStatus(SolreviaCore.getUpdateIcons(this));
 		updateSwitchButton.setStatus(SolreviaCore.getUpdateIcons(this));
 		updateSwitchButton.setOnSwitchChangedListener(new SwitchButton7.OnSwitchChangedListener() {
 
@@ -108,6 +107,8 @@ public class LauncherSettingActivity extends Activity implements View.OnClickLis
 
 			}
 		});
+		// After the auto switch took its stored state, so updating stored off forces it off.
+		changeUpdateStatus(SolreviaCore.getUpdateIcons(this));
 		// This runs after the app rows got their click listeners, for the same reason: a later
 		// listener would make them clickable again.
 		changeHelperStatus(SolreviaCore.getHelperButton(this));

@@ -381,11 +381,19 @@ public class MainActivity extends FragmentActivity implements OnTouchListener, O
 	    		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 	    		startActivity(intent);
 	    	}else{
-	    		startActivity(getPackageManager().getLaunchIntentForPackage(packageName));
+	    		try{
+	    			startActivity(getPackageManager().getLaunchIntentForPackage(packageName));
+	    		}catch(Exception e){
+	    			Toast.makeText(context, "该应用已被卸载！", Toast.LENGTH_SHORT).show();
+	    		}
 	    	}			
 			overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
 		}else if(e1.getY()>60 && e2.getY()-e1.getY()>100 && Math.abs(velocityY)>200){
-			startActivity(getPackageManager().getLaunchIntentForPackage(SolreviaCore.getModeLauncherDown(this)));
+			try{
+				startActivity(getPackageManager().getLaunchIntentForPackage(SolreviaCore.getModeLauncherDown(this)));
+			}catch(Exception e){
+				Toast.makeText(context, "该应用已被卸载！", Toast.LENGTH_SHORT).show();
+			}
 			overridePendingTransition(R.anim.push_down_in, R.anim.push_down_out);
 		}
 		return false;

@@ -15,7 +15,8 @@ import android.text.TextUtils;
 import com.solrevia.launcher.http.AsyncIconManager;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Random;
@@ -96,9 +97,9 @@ public class SolreviaMethod {
 					if (uri == null) {
 						drawable = info.applicationInfo.loadIcon(context.getPackageManager());
 					} else {
-						try {
-							drawable = Drawable.createFromStream(context.getContentResolver().openInputStream(uri), null);
-						} catch (FileNotFoundException e) {
+						try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+							drawable = Drawable.createFromStream(in, null);
+						} catch (IOException e) {
 						}
 					}
 				}
@@ -161,6 +162,8 @@ public class SolreviaMethod {
 			phone.moveToFirst();
 			int nameFieldColumnIndex = phone.getColumnIndex(Phone.DISPLAY_NAME);
 			contactName = phone.getString(nameFieldColumnIndex);
+		}
+		if (phone != null) {
 			phone.close();
 		}
 		return contactName;

@@ -103,14 +103,15 @@ public class SwitchButton7 extends View {
 	 */
 	public void setStatus(boolean flag) {
 		mStatus = flag ? SWITCH_ON : SWITCH_OFF;
+		invalidate();
 
 		if (null != onSwitchChangedListener && mStatus == SWITCH_OFF) {
-			SliderAnimation slidOff = new SliderAnimation(40, 0);
+			SliderAnimation slidOff = new SliderAnimation(getWidth() - getHeight(), 0);
 			onSwitchChangedListener.onSwicthChanged(this, mStatus);
 			new Thread(slidOff).start();
 
 		} else if(null != onSwitchChangedListener && SWITCH_ON == mStatus){
-			SliderAnimation slidOn = new SliderAnimation(0, 40);
+			SliderAnimation slidOn = new SliderAnimation(0, getWidth() - getHeight());
 			onSwitchChangedListener.onSwicthChanged(this, mStatus);
 			new Thread(slidOn).start();
 		}
@@ -124,6 +125,9 @@ public class SwitchButton7 extends View {
 			return false;
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_UP:
+			/** 滑动中不响应，否则SWITCH_SCROLLING会被改为打开 */
+			if (mStatus == SWITCH_SCROLLING)
+				break;
 			/** 更改开关状态 */
 			mStatus = Math.abs(mStatus - 1);
 

@@ -77,16 +77,19 @@ public class AsyncIconLoader extends AsyncTask<String, Integer, Void> {
 				bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
 			} catch (FileNotFoundException e) {
 				listener.onFinish();
+				return;
 			} finally {
 				try {
-					fos.flush();
-					fos.close();
+					if (fos != null) {
+						fos.flush();
+						fos.close();
+					}
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
 			}
-			listener.onFinish();
 		}
+		listener.onFinish();
 
 	}
 }

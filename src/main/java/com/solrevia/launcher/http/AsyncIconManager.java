@@ -96,12 +96,14 @@ public class AsyncIconManager {
 						}
 					} catch (JSONException e) {
 						System.out.println(e.toString());
+						listener.onFinish();
 					}
 
 				}
 
 				@Override
 				protected void onFailure(Throwable error) {
+					listener.onFinish();
 				}
 
 			});

@@ -79,6 +79,7 @@ public class AppListTest {
         toggle(list, R.id.application_btn_hide_switch);
         tapRow(list, "com.example.beta");
         assertNull(shadowOf(app()).getNextStartedActivity());
+        assertTrue(names(open(new Intent(app(), ApplicationsActivity.class))).contains("com.example.beta"));
         toggle(list, R.id.application_btn_hide_switch);
         assertFalse(names(list).contains("com.example.beta"));
         assertFalse(names(open(new Intent(app(), ApplicationsActivity.class))).contains("com.example.beta"));
@@ -105,11 +106,16 @@ public class AppListTest {
     }
 
     @Test
-    public void installedAppJoinsTheListOnItsBroadcast() {
+    public void installedAppJoinsTheListOnItsBroadcastAndHiddenOnesStayWhileHideIsOn() {
         install("com.example.gamma", "Gamma", false);
         app().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.gamma")));
         idle();
         assertTrue(names(list).contains("com.example.gamma"));
+        toggle(list, R.id.application_btn_hide_switch);
+        tapRow(list, "com.example.beta");
+        app().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.gamma")));
+        idle();
+        assertTrue(names(list).contains("com.example.beta"));
     }
 
     @Test

@@ -12,14 +12,17 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.telephony.CellSignalStrength;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -28,7 +31,9 @@ import com.solrevia.launcher.core.SolreviaCore;
 import com.solrevia.launcher.core.SolreviaMethod;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Collections;
 import java.util.Locale;
 
@@ -160,7 +165,7 @@ public class HomeTest {
     }
 
     @Test
-    public void swipesOpenTheAppListTheMinePageAndTheUpAndDownApps() {
+    public void swipesOpenTheAppListTheMinePageAndTheUpAndDownAppsOrToastWhenGone() {
         Activity home = start();
         View layout = view(home, R.id.main_layout);
         swipe(layout, 250, 200, 50, 200);
@@ -174,6 +179,15 @@ public class HomeTest {
         assertEquals("com.example.notes", started().getComponent().getPackageName());
         swipe(layout, 160, 100, 160, 350);
         assertEquals("com.android.settings", started().getComponent().getPackageName());
+        SolreviaCore.setModeLauncherUp(app(), "com.example.gone");
+        swipe(layout, 160, 400, 160, 150);
+        assertNull(started());
+        assertEquals("该应用已被卸载！", ShadowToast.getTextOfLatestToast());
+        SolreviaCore.setModeLauncherDown(app(), "com.example.gone");
+        ShadowToast.reset();
+        swipe(layout, 160, 100, 160, 350);
+        assertNull(started());
+        assertEquals("该应用已被卸载！", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -217,13 +231,31 @@ public class HomeTest {
     }
 
     @Test
-    public void helperSlotsShowAndLaunchTheirAppsAndToastWhenGone() {
+    public void helperSlotsShowAndLaunchTheirAppsAndToastWhenGone() throws Exception {
         install("com.example.mail", "Mail", false);
+        File icon = new File(Environment.getExternalStorageDirectory(), "SOLREVIA/cache/" + SolreviaMethod.getMD5("com.example.notes"));
+        icon.getParentFile().mkdirs();
+        Bitmap blue = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        blue.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(icon)) {
+            blue.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        boolean[] closed = {false};
+        shadowOf(app().getContentResolver()).registerInputStream(Uri.fromFile(icon), new FileInputStream(icon) {
+            @Override
+            public void close() throws IOException {
+                closed[0] = true;
+                super.close();
+            }
+        });
         SolreviaCore.setHelperButton(app(), true);
         SolreviaCore.setHelperButtonL1(app(), "com.example.notes");
         SolreviaCore.setHelperButtonR2(app(), "com.example.mail");
         Activity home = start();
         assertEquals("Notes", text(home, R.id.main_helper_one_name));
+        Drawable shown = ((ImageView) view(home, R.id.main_helper_one_image)).getDrawable();
+        assertEquals(Color.BLUE, ((BitmapDrawable) shown).getBitmap().getPixel(4, 4));
+        assertTrue(closed[0]);
         assertEquals(View.INVISIBLE, view(home, R.id.main_helper_two).getVisibility());
         assertEquals(View.VISIBLE, view(home, R.id.main_helper_one).getVisibility());
         tap(home, R.id.main_helper_one);

@@ -23,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
@@ -77,7 +78,13 @@ public class NoticeTest {
 
     @Test
     public void smsShowsANoticeWithTheSenderNumberOrContactName() {
+        boolean[] closed = {false};
+        shadowOf(app().getContentResolver()).setCursor(Phone.CONTENT_URI, new BaseCursor() { // no contact has the number
+            @Override public int getCount() { return 0; }
+            @Override public void close() { closed[0] = true; }
+        });
         receive("8613800138000", "晚上一起吃饭");
+        assertTrue(closed[0]);
         assertTrue(notice() instanceof NoticeWindow);
         assertTrue(notice().isShowing());
         assertEquals("短信", text(R.id.notice_tv_from_txt));

@@ -136,7 +136,7 @@ public class IconTest {
     }
 
     @Test
-    public void manualUpdateFetchesEveryUserAppIconAndItsBarFollows() throws Exception {
+    public void manualUpdateFetchesEveryUserAppIconAndItsBarFollowsEvenWhenTheServerIsDown() throws Exception {
         install("com.example.beta", "Beta", false);
         install("com.android.camera2", "Camera", true);
         cached("com.example.beta").getParentFile().mkdirs();
@@ -153,6 +153,9 @@ public class IconTest {
         key(update, KeyEvent.KEYCODE_BACK);
         assertTrue(update.isFinishing());
         assertEquals(R.anim.push_down_in, shadowOf(update).getPendingTransitionEnterAnimationResourceId());
+        server.stop();
+        ProgressBar again = open(new Intent(app(), UpdateIconActivity.class)).findViewById(R.id.update_progress_bar);
+        await(() -> again.getProgress() == 3);
     }
 
     private static boolean same(Drawable drawable, Drawable expected) {
