@@ -32,7 +32,6 @@ import com.solrevia.launcher.core.SolreviaMethod;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Collections;
 import java.util.Locale;
@@ -149,12 +148,7 @@ public class HomeTest {
     @Test
     public void wallpaperIsTheStoredFileAndABadFileFallsBackToTheResource() throws Exception {
         assertTrue(shows(view(start(), R.id.main_layout).getBackground(), R.drawable.wall3));
-        File file = new File(app().getFilesDir(), "wall.png");
-        Bitmap red = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-        red.eraseColor(Color.RED);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            red.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File file = png(new File(app().getFilesDir(), "wall.png"), Color.RED);
         SolreviaCore.setFileWallpaper(app(), file.getPath());
         Drawable background = view(start(), R.id.main_layout).getBackground();
         assertEquals(Color.RED, ((BitmapDrawable) background).getBitmap().getPixel(0, 0));
@@ -233,13 +227,7 @@ public class HomeTest {
     @Test
     public void helperSlotsShowAndLaunchTheirAppsAndToastWhenGone() throws Exception {
         install("com.example.mail", "Mail", false);
-        File icon = new File(Environment.getExternalStorageDirectory(), "SOLREVIA/cache/" + SolreviaMethod.getMD5("com.example.notes"));
-        icon.getParentFile().mkdirs();
-        Bitmap blue = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-        blue.eraseColor(Color.BLUE);
-        try (FileOutputStream out = new FileOutputStream(icon)) {
-            blue.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File icon = png(new File(Environment.getExternalStorageDirectory(), "SOLREVIA/cache/" + SolreviaMethod.getMD5("com.example.notes")), Color.BLUE);
         boolean[] closed = {false};
         shadowOf(app().getContentResolver()).registerInputStream(Uri.fromFile(icon), new FileInputStream(icon) {
             @Override

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -17,7 +16,6 @@ import com.solrevia.launcher.R;
 import com.solrevia.launcher.core.SolreviaCore;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -120,12 +118,7 @@ public class SettingsTest {
 
     @Test
     public void pickedImageFileBecomesTheHomeBackground() throws Exception {
-        File file = new File(app().getFilesDir(), "photo.png");
-        Bitmap blue = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-        blue.eraseColor(Color.BLUE);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            blue.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File file = png(new File(app().getFilesDir(), "photo.png"), Color.BLUE);
         Activity style = menuRow(R.id.main_menu_style_setting);
         tap(style, R.id.gallery_btn_select);
         ShadowActivity.IntentForResult pickImage = shadowOf(style).getNextStartedActivityForResult();

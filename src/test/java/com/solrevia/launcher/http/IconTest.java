@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -30,7 +29,6 @@ import com.solrevia.launcher.core.SolreviaMethod;
 import iconserver.IconServer;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -60,11 +58,7 @@ public class IconTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         server = new IconServer(icons.getRoot());
         System.setProperty("solrevia.icon.server", server.getBaseUrl());
-        Bitmap green = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
-        green.eraseColor(Color.GREEN);
-        try (FileOutputStream out = new FileOutputStream(new File(icons.getRoot(), "com.example.alpha.png"))) {
-            green.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        png(new File(icons.getRoot(), "com.example.alpha.png"), Color.GREEN);
         install("com.example.alpha", "Alpha", false);
     }
 
