@@ -140,7 +140,7 @@ public class ApplicationsActivity extends Activity implements View.OnTouchListen
         // list is rebuilt without hidden apps before the new mode is saved.
         switchButton1.setOnSwitchChangedListener(new SwitchButton7.OnSwitchChangedListener() {
             @Override
-            public void onSwicthChanged(SwitchButton7 obj, int status) {
+            public void onSwitchChanged(SwitchButton7 obj, int status) {
                 // status 1 means the switch is on
                 if (status == 1 && SolreviaCore.getModeHide(getApplicationContext())) {
                     switchButton2.setStatus(false);
@@ -154,7 +154,7 @@ public class ApplicationsActivity extends Activity implements View.OnTouchListen
         // switch off if delete mode is stored on. Off goes back to the filtered list.
         switchButton2.setOnSwitchChangedListener(new SwitchButton7.OnSwitchChangedListener() {
             @Override
-            public void onSwicthChanged(SwitchButton7 obj, int status) {
+            public void onSwitchChanged(SwitchButton7 obj, int status) {
                 if (status == 1) {
                     if (SolreviaCore.getModeDelete(getApplicationContext())) {
                         switchButton1.setStatus(false);

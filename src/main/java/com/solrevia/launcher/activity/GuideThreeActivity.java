@@ -53,7 +53,7 @@ public class GuideThreeActivity extends Activity {
         switchButton1.setStatus(SolreviaCore.getUpdateIcons(this));
         switchButton1.setOnSwitchChangedListener(new SwitchButton7.OnSwitchChangedListener() {
             @Override
-            public void onSwicthChanged(SwitchButton7 obj, int status) {
+            public void onSwitchChanged(SwitchButton7 obj, int status) {
                 // status 1 means the switch is on
                 SolreviaCore.setUpdateIcons(getApplicationContext(), status == 1);
                 // The setting is saved first, then the auto switch is enabled or dimmed to match.
@@ -63,7 +63,7 @@ public class GuideThreeActivity extends Activity {
         switchButton2.setStatus(SolreviaCore.getUpdateIconsAuto(this));
         switchButton2.setOnSwitchChangedListener(new SwitchButton7.OnSwitchChangedListener() {
             @Override
-            public void onSwicthChanged(SwitchButton7 obj, int status) {
+            public void onSwitchChanged(SwitchButton7 obj, int status) {
                 SolreviaCore.setUpdateIconsAuto(getApplicationContext(), status == 1);
             }
         });

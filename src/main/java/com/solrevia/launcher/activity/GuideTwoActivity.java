@@ -71,7 +71,7 @@ public class GuideTwoActivity extends Activity {
 		switchButton.setOnSwitchChangedListener(new SwitchButton7.OnSwitchChangedListener() {
 
 			@Override
-			public void onSwicthChanged(SwitchButton7 obj, int status) {
+			public void onSwitchChanged(SwitchButton7 obj, int status) {
 				// A status of 1 means on. The flag is saved first, then the slot views follow it.
 				SolreviaCore.setHelperButton(GuideTwoActivity.this.getApplicationContext(), status == 1);
 				changeHelperStatus(status == 1);

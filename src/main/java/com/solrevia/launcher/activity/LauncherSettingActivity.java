@@ -90,7 +90,7 @@ public class LauncherSettingActivity extends Activity implements View.OnClickLis
 		updateSwitchButton.setOnSwitchChangedListener(new SwitchButton7.OnSwitchChangedListener() {
 
 			@Override
-			public void onSwicthChanged(SwitchButton7 obj, int status) {
+			public void onSwitchChanged(SwitchButton7 obj, int status) {
 				// A status of 1 means on. The flag is saved before the dependent rows are enabled
 				// or dimmed.
 				SolreviaCore.setUpdateIcons(LauncherSettingActivity.this.getApplicationContext(), status == 1);
@@ -102,7 +102,7 @@ public class LauncherSettingActivity extends Activity implements View.OnClickLis
 		updateAutoSwitchButton.setOnSwitchChangedListener(new SwitchButton7.OnSwitchChangedListener() {
 
 			@Override
-			public void onSwicthChanged(SwitchButton7 obj, int status) {
+			public void onSwitchChanged(SwitchButton7 obj, int status) {
 				SolreviaCore.setUpdateIconsAuto(LauncherSettingActivity.this.getApplicationContext(), status == 1);
 
 			}
@@ -116,7 +116,7 @@ public class LauncherSettingActivity extends Activity implements View.OnClickLis
 		helperSwitchButton.setOnSwitchChangedListener(new SwitchButton7.OnSwitchChangedListener() {
 
 			@Override
-			public void onSwicthChanged(SwitchButton7 obj, int status) {
+			public void onSwitchChanged(SwitchButton7 obj, int status) {
 				SolreviaCore.setHelperButton(LauncherSettingActivity.this.getApplicationContext(), status == 1);
 				changeHelperStatus(status == 1);
 			}
@@ -125,7 +125,7 @@ public class LauncherSettingActivity extends Activity implements View.OnClickLis
 		fantiSwitchButton.setOnSwitchChangedListener(new SwitchButton7.OnSwitchChangedListener() {
 
 			@Override
-			public void onSwicthChanged(SwitchButton7 obj, int status) {
+			public void onSwitchChanged(SwitchButton7 obj, int status) {
 				SolreviaCore.setFantSetting(LauncherSettingActivity.this.getApplicationContext(), status == 1);
 			}
 		});

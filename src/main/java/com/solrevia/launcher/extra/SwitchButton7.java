@@ -107,12 +107,12 @@ public class SwitchButton7 extends View {
 
 		if (null != onSwitchChangedListener && mStatus == SWITCH_OFF) {
 			SliderAnimation slidOff = new SliderAnimation(getWidth() - getHeight(), 0);
-			onSwitchChangedListener.onSwicthChanged(this, mStatus);
+			onSwitchChangedListener.onSwitchChanged(this, mStatus);
 			new Thread(slidOff).start();
 
 		} else if(null != onSwitchChangedListener && SWITCH_ON == mStatus){
 			SliderAnimation slidOn = new SliderAnimation(0, getWidth() - getHeight());
-			onSwitchChangedListener.onSwicthChanged(this, mStatus);
+			onSwitchChangedListener.onSwitchChanged(this, mStatus);
 			new Thread(slidOn).start();
 		}
 	}
@@ -141,7 +141,7 @@ public class SwitchButton7 extends View {
 
 			/** 先通知监听，滑动线程启动后会改写mStatus */
 			if (null != onSwitchChangedListener) {
-				onSwitchChangedListener.onSwicthChanged(this, mStatus);
+				onSwitchChangedListener.onSwitchChanged(this, mStatus);
 			}
 			new Thread(sliding).start();
 			break;
@@ -211,7 +211,7 @@ public class SwitchButton7 extends View {
 	 */
 	public interface OnSwitchChangedListener {
 		/** 开关状态键改变 */
-		public void onSwicthChanged(SwitchButton7 slideSwitch, int status);
+		public void onSwitchChanged(SwitchButton7 slideSwitch, int status);
 	}
 
 	@Override
