@@ -141,12 +141,11 @@ public class ApplicationsActivity extends Activity implements View.OnTouchListen
         switchButton1.setOnSwitchChangedListener(new SwitchButton7.OnSwitchChangedListener() {
             @Override
             public void onSwitchChanged(SwitchButton7 obj, int status) {
-                // status 1 means the switch is on
-                if (status == 1 && SolreviaCore.getModeHide(getApplicationContext())) {
+                if (status == SwitchButton7.SWITCH_ON && SolreviaCore.getModeHide(getApplicationContext())) {
                     switchButton2.setStatus(false);
                 }
                 initialiseHideAPPs();
-                SolreviaCore.setModeDelete(getApplicationContext(), status == 1);
+                SolreviaCore.setModeDelete(getApplicationContext(), status == SwitchButton7.SWITCH_ON);
             }
         });
         switchButton2.setStatus(SolreviaCore.getModeHide(this));
@@ -155,7 +154,7 @@ public class ApplicationsActivity extends Activity implements View.OnTouchListen
         switchButton2.setOnSwitchChangedListener(new SwitchButton7.OnSwitchChangedListener() {
             @Override
             public void onSwitchChanged(SwitchButton7 obj, int status) {
-                if (status == 1) {
+                if (status == SwitchButton7.SWITCH_ON) {
                     if (SolreviaCore.getModeDelete(getApplicationContext())) {
                         switchButton1.setStatus(false);
                     }
@@ -163,7 +162,7 @@ public class ApplicationsActivity extends Activity implements View.OnTouchListen
                 } else {
                     initialiseHideAPPs();
                 }
-                SolreviaCore.setModeHide(getApplicationContext(), status == 1);
+                SolreviaCore.setModeHide(getApplicationContext(), status == SwitchButton7.SWITCH_ON);
             }
         });
     }

@@ -54,17 +54,16 @@ public class GuideThreeActivity extends Activity {
         switchButton1.setOnSwitchChangedListener(new SwitchButton7.OnSwitchChangedListener() {
             @Override
             public void onSwitchChanged(SwitchButton7 obj, int status) {
-                // status 1 means the switch is on
-                SolreviaCore.setUpdateIcons(getApplicationContext(), status == 1);
+                SolreviaCore.setUpdateIcons(getApplicationContext(), status == SwitchButton7.SWITCH_ON);
                 // The setting is saved first, then the auto switch is enabled or dimmed to match.
-                changeUpdateStatus(status == 1);
+                changeUpdateStatus(status == SwitchButton7.SWITCH_ON);
             }
         });
         switchButton2.setStatus(SolreviaCore.getUpdateIconsAuto(this));
         switchButton2.setOnSwitchChangedListener(new SwitchButton7.OnSwitchChangedListener() {
             @Override
             public void onSwitchChanged(SwitchButton7 obj, int status) {
-                SolreviaCore.setUpdateIconsAuto(getApplicationContext(), status == 1);
+                SolreviaCore.setUpdateIconsAuto(getApplicationContext(), status == SwitchButton7.SWITCH_ON);
             }
         });
         // Applies the enabled or dimmed look from the stored update setting before any switch is

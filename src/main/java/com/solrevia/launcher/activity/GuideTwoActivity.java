@@ -72,9 +72,9 @@ public class GuideTwoActivity extends Activity {
 
 			@Override
 			public void onSwitchChanged(SwitchButton7 obj, int status) {
-				// A status of 1 means on. The flag is saved first, then the slot views follow it.
-				SolreviaCore.setHelperButton(GuideTwoActivity.this.getApplicationContext(), status == 1);
-				changeHelperStatus(status == 1);
+				// The flag is saved first, then the slot views follow it.
+				SolreviaCore.setHelperButton(GuideTwoActivity.this.getApplicationContext(), status == SwitchButton7.SWITCH_ON);
+				changeHelperStatus(status == SwitchButton7.SWITCH_ON);
 			}
 		});
 

@@ -91,10 +91,9 @@ public class LauncherSettingActivity extends Activity implements View.OnClickLis
 
 			@Override
 			public void onSwitchChanged(SwitchButton7 obj, int status) {
-				// A status of 1 means on. The flag is saved before the dependent rows are enabled
-				// or dimmed.
-				SolreviaCore.setUpdateIcons(LauncherSettingActivity.this.getApplicationContext(), status == 1);
-				changeUpdateStatus(status == 1);
+				// The flag is saved before the dependent rows are enabled or dimmed.
+				SolreviaCore.setUpdateIcons(LauncherSettingActivity.this.getApplicationContext(), status == SwitchButton7.SWITCH_ON);
+				changeUpdateStatus(status == SwitchButton7.SWITCH_ON);
 
 			}
 		});
@@ -103,7 +102,7 @@ public class LauncherSettingActivity extends Activity implements View.OnClickLis
 
 			@Override
 			public void onSwitchChanged(SwitchButton7 obj, int status) {
-				SolreviaCore.setUpdateIconsAuto(LauncherSettingActivity.this.getApplicationContext(), status == 1);
+				SolreviaCore.setUpdateIconsAuto(LauncherSettingActivity.this.getApplicationContext(), status == SwitchButton7.SWITCH_ON);
 
 			}
 		});
@@ -117,8 +116,8 @@ public class LauncherSettingActivity extends Activity implements View.OnClickLis
 
 			@Override
 			public void onSwitchChanged(SwitchButton7 obj, int status) {
-				SolreviaCore.setHelperButton(LauncherSettingActivity.this.getApplicationContext(), status == 1);
-				changeHelperStatus(status == 1);
+				SolreviaCore.setHelperButton(LauncherSettingActivity.this.getApplicationContext(), status == SwitchButton7.SWITCH_ON);
+				changeHelperStatus(status == SwitchButton7.SWITCH_ON);
 			}
 		});
 		fantiSwitchButton.setStatus(SolreviaCore.getFantSetting(this));
@@ -126,7 +125,7 @@ public class LauncherSettingActivity extends Activity implements View.OnClickLis
 
 			@Override
 			public void onSwitchChanged(SwitchButton7 obj, int status) {
-				SolreviaCore.setFantSetting(LauncherSettingActivity.this.getApplicationContext(), status == 1);
+				SolreviaCore.setFantSetting(LauncherSettingActivity.this.getApplicationContext(), status == SwitchButton7.SWITCH_ON);
 			}
 		});
 

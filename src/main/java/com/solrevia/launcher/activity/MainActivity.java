@@ -209,7 +209,7 @@ public class MainActivity extends FragmentActivity implements OnTouchListener, O
 				case TelephonyManager.NETWORK_TYPE_EDGE:
 				case TelephonyManager.NETWORK_TYPE_CDMA:
 				case TelephonyManager.NETWORK_TYPE_1xRTT:
-				case 11:
+				case TelephonyManager.NETWORK_TYPE_IDEN:
 					networkName="2G";
 					break;
 				case TelephonyManager.NETWORK_TYPE_UMTS:
@@ -219,11 +219,11 @@ public class MainActivity extends FragmentActivity implements OnTouchListener, O
 				case TelephonyManager.NETWORK_TYPE_HSUPA:
 				case TelephonyManager.NETWORK_TYPE_HSPA:
 				case TelephonyManager.NETWORK_TYPE_EVDO_B:
-				case 14:
-				case 15:
+				case TelephonyManager.NETWORK_TYPE_EHRPD:
+				case TelephonyManager.NETWORK_TYPE_HSPAP:
 					networkName="3G";
 					break;					
-				case 13:
+				case TelephonyManager.NETWORK_TYPE_LTE:
 					networkName="4G";
 					break;
 				default:networkName="LAN";
@@ -316,9 +316,9 @@ public class MainActivity extends FragmentActivity implements OnTouchListener, O
 	        	int scale=intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
 	        	
 	        	switch (status) {
-				case 2:tvBattery.setText("充电");
+				case BatteryManager.BATTERY_STATUS_CHARGING:tvBattery.setText("充电");
 					break;
-	        	case 5:tvBattery.setText("充满");
+	        	case BatteryManager.BATTERY_STATUS_FULL:tvBattery.setText("充满");
 					break;
 				default:tvBattery.setText(""+(level*100/scale));
 					break;
