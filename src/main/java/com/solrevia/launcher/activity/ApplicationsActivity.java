@@ -35,8 +35,8 @@ public class ApplicationsActivity extends Activity implements View.OnTouchListen
 
     private ListView mListView = null;
     private AppAdapter adapter = null;
-    private SwitchButton7 switchButton1 = null;
-    private SwitchButton7 switchButton2 = null;
+    private SwitchButton7 deleteSwitchButton = null;
+    private SwitchButton7 hideSwitchButton = null;
     private GestureDetector mGestureDetector = null;
 
     /**
@@ -50,8 +50,8 @@ public class ApplicationsActivity extends Activity implements View.OnTouchListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_applications);
         mListView = (ListView) findViewById(R.id.applications_listview);
-        switchButton1 = (SwitchButton7) findViewById(R.id.application_btn_switch);
-        switchButton2 = (SwitchButton7) findViewById(R.id.application_btn_hide_switch);
+        deleteSwitchButton = (SwitchButton7) findViewById(R.id.application_btn_switch);
+        hideSwitchButton = (SwitchButton7) findViewById(R.id.application_btn_hide_switch);
         mGestureDetector = new GestureDetector(this, this);
         mGestureDetector.setIsLongpressEnabled(true);
         findViewById(R.id.applications_layout).setOnTouchListener(this);
@@ -135,28 +135,28 @@ public class ApplicationsActivity extends Activity implements View.OnTouchListen
     private void initialiseDatas() {
         adapter = new AppAdapter(this, applicationEntities);
         mListView.setAdapter(adapter);
-        switchButton1.setStatus(SolreviaCore.getModeDelete(this));
+        deleteSwitchButton.setStatus(SolreviaCore.getModeDelete(this));
         // Delete switch. Turning it on while hide mode is stored on sets the hide switch off. The
         // list is rebuilt without hidden apps before the new mode is saved.
-        switchButton1.setOnSwitchChangedListener(new SwitchButton7.OnSwitchChangedListener() {
+        deleteSwitchButton.setOnSwitchChangedListener(new SwitchButton7.OnSwitchChangedListener() {
             @Override
             public void onSwitchChanged(SwitchButton7 obj, int status) {
                 if (status == SwitchButton7.SWITCH_ON && SolreviaCore.getModeHide(getApplicationContext())) {
-                    switchButton2.setStatus(false);
+                    hideSwitchButton.setStatus(false);
                 }
                 initialiseHideAPPs();
                 SolreviaCore.setModeDelete(getApplicationContext(), status == SwitchButton7.SWITCH_ON);
             }
         });
-        switchButton2.setStatus(SolreviaCore.getModeHide(this));
+        hideSwitchButton.setStatus(SolreviaCore.getModeHide(this));
         // Hide switch. On shows every launchable app, including hidden ones, and sets the delete
         // switch off if delete mode is stored on. Off goes back to the filtered list.
-        switchButton2.setOnSwitchChangedListener(new SwitchButton7.OnSwitchChangedListener() {
+        hideSwitchButton.setOnSwitchChangedListener(new SwitchButton7.OnSwitchChangedListener() {
             @Override
             public void onSwitchChanged(SwitchButton7 obj, int status) {
                 if (status == SwitchButton7.SWITCH_ON) {
                     if (SolreviaCore.getModeDelete(getApplicationContext())) {
-                        switchButton1.setStatus(false);
+                        deleteSwitchButton.setStatus(false);
                     }
                     initialiseALLAPPs();
                 } else {

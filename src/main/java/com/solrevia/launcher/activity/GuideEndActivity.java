@@ -24,8 +24,7 @@ public class GuideEndActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_guide_end);
         typeface = SolreviaCore.getFontTypeface(this);
-        TextView typeface1 = (TextView) findViewById(R.id.guide_end_txt);
-        typeface1.setTypeface(typeface);
+        ((TextView) findViewById(R.id.guide_end_txt)).setTypeface(typeface);
         btnNext = (Button) findViewById(R.id.guide_btn_end);
         btnNext.setTypeface(typeface);
         btnNext.setOnClickListener(new View.OnClickListener() {

@@ -25,12 +25,9 @@ public class GuideFourActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_guide_four);
         typeface = SolreviaCore.getFontTypeface(this);
-        TextView textView1 = (TextView) findViewById(R.id.guide_four_txt);
-        TextView textView2 = (TextView) findViewById(R.id.guide_four_one);
-        TextView textView3 = (TextView) findViewById(R.id.guide_four_two);
-        textView1.setTypeface(typeface);
-        textView2.setTypeface(typeface);
-        textView3.setTypeface(typeface);
+        ((TextView) findViewById(R.id.guide_four_txt)).setTypeface(typeface);
+        ((TextView) findViewById(R.id.guide_four_one)).setTypeface(typeface);
+        ((TextView) findViewById(R.id.guide_four_two)).setTypeface(typeface);
         btnNext = (Button) findViewById(R.id.guide_btn_four);
         btnNext.setTypeface(typeface);
         btnNext.setOnClickListener(new View.OnClickListener() {

@@ -19,8 +19,8 @@ import com.solrevia.launcher.extra.SwitchButton7;
 public class GuideThreeActivity extends Activity {
 
     private Typeface typeface = null;
-    private SwitchButton7 switchButton1 = null;
-    private SwitchButton7 switchButton2 = null;
+    private SwitchButton7 updateSwitchButton = null;
+    private SwitchButton7 updateAutoSwitchButton = null;
     private Button btnNext = null;
 
     @Override
@@ -28,20 +28,15 @@ public class GuideThreeActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_guide_three);
         typeface = SolreviaCore.getFontTypeface(this);
-        TextView textView1 = (TextView) findViewById(R.id.guide_three_txt);
-        TextView textView2 = (TextView) findViewById(R.id.guide_icon_txt);
-        TextView textView3 = (TextView) findViewById(R.id.guide_update_open_txt);
-        TextView textView4 = (TextView) findViewById(R.id.guide_update_auto_txt);
-        TextView textView5 = (TextView) findViewById(R.id.guide_two_setting_txt);
-        textView1.setTypeface(typeface);
-        textView2.setTypeface(typeface);
-        textView3.setTypeface(typeface);
-        textView4.setTypeface(typeface);
-        textView5.setTypeface(typeface);
+        ((TextView) findViewById(R.id.guide_three_txt)).setTypeface(typeface);
+        ((TextView) findViewById(R.id.guide_icon_txt)).setTypeface(typeface);
+        ((TextView) findViewById(R.id.guide_update_open_txt)).setTypeface(typeface);
+        ((TextView) findViewById(R.id.guide_update_auto_txt)).setTypeface(typeface);
+        ((TextView) findViewById(R.id.guide_two_setting_txt)).setTypeface(typeface);
         btnNext = (Button) findViewById(R.id.guide_btn_three);
         btnNext.setTypeface(typeface);
-        switchButton1 = (SwitchButton7) findViewById(R.id.guide_update_switch);
-        switchButton2 = (SwitchButton7) findViewById(R.id.guide_update_auto_switch);
+        updateSwitchButton = (SwitchButton7) findViewById(R.id.guide_update_switch);
+        updateAutoSwitchButton = (SwitchButton7) findViewById(R.id.guide_update_auto_switch);
         btnNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
@@ -50,8 +45,8 @@ public class GuideThreeActivity extends Activity {
                 finish();
             }
         });
-        switchButton1.setStatus(SolreviaCore.getUpdateIcons(this));
-        switchButton1.setOnSwitchChangedListener(new SwitchButton7.OnSwitchChangedListener() {
+        updateSwitchButton.setStatus(SolreviaCore.getUpdateIcons(this));
+        updateSwitchButton.setOnSwitchChangedListener(new SwitchButton7.OnSwitchChangedListener() {
             @Override
             public void onSwitchChanged(SwitchButton7 obj, int status) {
                 SolreviaCore.setUpdateIcons(getApplicationContext(), status == SwitchButton7.SWITCH_ON);
@@ -59,8 +54,8 @@ public class GuideThreeActivity extends Activity {
                 changeUpdateStatus(status == SwitchButton7.SWITCH_ON);
             }
         });
-        switchButton2.setStatus(SolreviaCore.getUpdateIconsAuto(this));
-        switchButton2.setOnSwitchChangedListener(new SwitchButton7.OnSwitchChangedListener() {
+        updateAutoSwitchButton.setStatus(SolreviaCore.getUpdateIconsAuto(this));
+        updateAutoSwitchButton.setOnSwitchChangedListener(new SwitchButton7.OnSwitchChangedListener() {
             @Override
             public void onSwitchChanged(SwitchButton7 obj, int status) {
                 SolreviaCore.setUpdateIconsAuto(getApplicationContext(), status == SwitchButton7.SWITCH_ON);
@@ -77,11 +72,11 @@ public class GuideThreeActivity extends Activity {
      */
     private void changeUpdateStatus(boolean isStatus) {
         if (!isStatus) {
-            switchButton2.setStatus(isStatus);
+            updateAutoSwitchButton.setStatus(isStatus);
         }
         findViewById(R.id.guide_update_auto_txt).setAlpha(isStatus ? 1.0f : 0.1f);
-        switchButton2.setAlpha(isStatus ? 1.0f : 0.1f);
-        switchButton2.setClickable(isStatus);
+        updateAutoSwitchButton.setAlpha(isStatus ? 1.0f : 0.1f);
+        updateAutoSwitchButton.setClickable(isStatus);
     }
 
 }
