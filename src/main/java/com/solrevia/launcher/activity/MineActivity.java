@@ -29,7 +29,7 @@ public class MineActivity extends Activity implements View.OnTouchListener, Gest
 		TextView tvId = (TextView) findViewById(R.id.mine_coin_iemi);
 		((TextView) findViewById(R.id.mine_coin_id_text)).setTypeface(typeface);
 		tvId.setTypeface(typeface);
-		tvId.setText(SolreviaMethod.getIEMI(this));
+		tvId.setText(SolreviaMethod.getIMEI(this));
 		mGestureDetector = new GestureDetector(this, this);
 		findViewById(R.id.mine_layout).setOnTouchListener(this);
 	}

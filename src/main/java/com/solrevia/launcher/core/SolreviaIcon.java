@@ -56,8 +56,8 @@ public class SolreviaIcon {
 	public static final String PN_WEATHER0 = ".weather2";
 	public static final String PN_WEATHER1 = ".weather";
 
-	public static final String PN_VEDIO0 = ".videoplayer";
-	public static final String PN_VEDIO1 = ".video";
+	public static final String PN_VIDEO0 = ".videoplayer";
+	public static final String PN_VIDEO1 = ".video";
 
 
 	public static final String PN_FMRADIO = ".fmradio";
@@ -86,8 +86,8 @@ public class SolreviaIcon {
 	public static final String PN_MMS = ".mms";
 	public static final String PN_BROWSER0 = ".browser";
 	public static final String PN_BROWSER1 = ".browser.apps";
-	public static final String PN_CALNENDAR0 = ".calendar";
-	public static final String PN_CALNENDAR1 = ".calendar365";
+	public static final String PN_CALENDAR0 = ".calendar";
+	public static final String PN_CALENDAR1 = ".calendar365";
 	public static final String PN_CALCULATOR = ".calculator2";
 	public static final String PN_CONTACTS0 = ".contacts";
 	public static final String PN_CONTACTS1 = ".pim";
@@ -190,7 +190,7 @@ public class SolreviaIcon {
 		} else if (pn.endsWith(PN_WEATHER0) || pn.endsWith(PN_WEATHER1)) {// 小米天气
 			d = resources.getDrawable(R.drawable.icon_weather);
 
-		} else if (pn.endsWith(PN_VEDIO0) || pn.endsWith(PN_VEDIO1)) {// 小米视频
+		} else if (pn.endsWith(PN_VIDEO0) || pn.endsWith(PN_VIDEO1)) {// 小米视频
 			d = resources.getDrawable(R.drawable.icon_video);
 
 		} else if (pn.endsWith(PN_FEEDBACK0) || pn.endsWith(PN_FEEDBACK1)) {// 用户反馈
@@ -253,7 +253,7 @@ public class SolreviaIcon {
 		} else if (pn.endsWith(PN_MMS)) {// 信息
 			d = resources.getDrawable(R.drawable.icon_mms);
 
-		} else if (pn.endsWith(PN_CALNENDAR0) || pn.endsWith(PN_CALNENDAR1)) {// 日历
+		} else if (pn.endsWith(PN_CALENDAR0) || pn.endsWith(PN_CALENDAR1)) {// 日历
 			d = resources.getDrawable(R.drawable.icon_calendar);
 
 		} else if (pn.endsWith(PN_GALLERY0) || pn.endsWith(PN_GALLERY1)) {// 相册

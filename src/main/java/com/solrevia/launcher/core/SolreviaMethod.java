@@ -142,8 +142,7 @@ public class SolreviaMethod {
 			int rand = rd.nextInt(9);
 			ch[i] = (char) (rand + 'a');
 		}
-		String random = new String(ch);
-		return random;
+		return new String(ch);
 	}
 
 	public static String getContactsName(Context context, String number) {
@@ -169,11 +168,10 @@ public class SolreviaMethod {
 		return contactName;
 	}
 
-	public static String getIEMI(Context context) {
+	public static String getIMEI(Context context) {
 		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		// May return null on devices without telephony.
-		String iemi = tm.getDeviceId();
-		return iemi;
+		return tm.getDeviceId();
 	}
 
 	public static String getMD5(String val) {
