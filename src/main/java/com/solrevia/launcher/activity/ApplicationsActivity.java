@@ -94,8 +94,7 @@ public class ApplicationsActivity extends Activity implements View.OnTouchListen
                 applicationEntities.add(applicationEntity);
             }
         }
-        ComparatorApplication comparatorApplication = new ComparatorApplication();
-        Collections.sort(applicationEntities, comparatorApplication);
+        Collections.sort(applicationEntities, new ComparatorApplication());
         // The adapter is null only during the first call from onCreate.
         if (adapter != null) {
             adapter.notifyDataSetChanged();
@@ -125,8 +124,7 @@ public class ApplicationsActivity extends Activity implements View.OnTouchListen
                 applicationEntities.add(applicationEntity);
             }
         }
-        ComparatorApplication comparatorApplication = new ComparatorApplication();
-        Collections.sort(applicationEntities, comparatorApplication);
+        Collections.sort(applicationEntities, new ComparatorApplication());
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }

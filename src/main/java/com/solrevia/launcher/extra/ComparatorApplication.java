@@ -4,13 +4,11 @@ import com.solrevia.launcher.model.ApplicationEntity;
 
 import java.util.Comparator;
 
-public class ComparatorApplication implements Comparator<Object> {
+public class ComparatorApplication implements Comparator<ApplicationEntity> {
 
 	// Sorts by launch count, then by name, both descending
 	@Override
-	public int compare(Object object1, Object object2) {
-		ApplicationEntity aeBegin = (ApplicationEntity) object1;
-		ApplicationEntity aeEnd = (ApplicationEntity) object2;
+	public int compare(ApplicationEntity aeBegin, ApplicationEntity aeEnd) {
 		// Counts 2 and 5 give 3 here, so the entity with 5 launches sorts first.
 		int count = (aeEnd.getAppCount() - aeBegin.getAppCount());
 		if (count == 0) {

@@ -46,8 +46,7 @@ public class AsyncIconManager {
 
 	public Uri getIcon(String name) {
 
-		String str = path + SolreviaMethod.getMD5(name);
-		File file = new File(str);
+		File file = new File(path + SolreviaMethod.getMD5(name));
 		Uri uri = null;
 		if (file.exists()) {
 			uri = Uri.fromFile(file);
@@ -67,8 +66,7 @@ public class AsyncIconManager {
 	 * @param listener
 	 */
 	public void getImageURI(final String name, final AsyncIconLoader.onDownloadListener listener) {
-		String str = path + SolreviaMethod.getMD5(name);
-		File file = new File(str);
+		File file = new File(path + SolreviaMethod.getMD5(name));
 		if (!file.exists()) {
 
 			AsyncRequestParams params = new AsyncRequestParams();
@@ -117,8 +115,7 @@ public class AsyncIconManager {
 	 * @param name
 	 */
 	public void getImageURI(final String name) {
-		String str = path + SolreviaMethod.getMD5(name);
-		File file = new File(str);
+		File file = new File(path + SolreviaMethod.getMD5(name));
 		if (!file.exists()) {
 
 			AsyncRequestParams params = new AsyncRequestParams();
