@@ -56,14 +56,21 @@ public class ApplicationsActivity extends Activity implements View.OnTouchListen
         mGestureDetector.setIsLongpressEnabled(true);
         findViewById(R.id.applications_layout).setOnTouchListener(this);
         // This must run before initialiseDatas. The list is filled while the adapter is still
-        // null, so the notify step inside is skipped on this first call. A stored hide mode lists
-        // every app, as the hide switch will show.
+        // null, so the notify step inside is skipped on this first call.
+        initialiseModeAPPs();
+        initialiseDatas();
+    }
+
+    /**
+     * Lists every app while hide mode is stored on, as the hide switch shows, and leaves hidden
+     * apps out otherwise.
+     */
+    private void initialiseModeAPPs() {
         if (SolreviaCore.getModeHide(this)) {
             initialiseALLAPPs();
         } else {
             initialiseHideAPPs();
         }
-        initialiseDatas();
     }
 
     /**
@@ -262,13 +269,8 @@ public class ApplicationsActivity extends Activity implements View.OnTouchListen
     class InstalledReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Every add or remove broadcast rebuilds the list, with hidden apps left out unless the
-            // hide switch is on.
-            if (SolreviaCore.getModeHide(context)) {
-                initialiseALLAPPs();
-            } else {
-                initialiseHideAPPs();
-            }
+            // Every add or remove broadcast rebuilds the list for the stored hide mode.
+            initialiseModeAPPs();
         }
     }
 
