@@ -130,7 +130,7 @@ public final class Launch {
         idle();
     }
 
-        public static <T extends View> T view(Activity activity, int id) {
+    public static <T extends View> T view(Activity activity, int id) {
         return activity.findViewById(id);
     }
 
